@@ -37,9 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,9 +111,10 @@ public class ProcessManageActivityTest {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = "com.known";
 		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(info);
 		Drawable icon = new ColorDrawable(0xff00ff00);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.known", icon);
+		pm.setApplicationIcon("com.known", icon);
 		start("com.known", "com.unknown");
 
 		assertEquals("2000.0KB", ((TextView) row(0).findViewById(R.id.textSizeId)).getText().toString());
