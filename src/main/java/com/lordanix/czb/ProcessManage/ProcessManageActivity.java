@@ -62,9 +62,13 @@ public class ProcessManageActivity extends ListActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);// 设置主布局
-		// Runs before the layout is used and waits for the su shell to exit before onCreate
-		// continues.
-		reqRoot();
+		// Runs on its own thread, so that onCreate does not wait for the su shell to exit.
+		new Thread() {
+			@Override
+			public void run() {
+				reqRoot();
+			}
+		}.start();
 		listt=new ArrayList<String>();
 		btDel=(Button)findViewById(R.id.btDel);
 		btDel.setOnClickListener(this);
@@ -111,10 +115,10 @@ public class ProcessManageActivity extends ListActivity implements
 			String date = "";
 			String xinstri="";
 			String xinStri="";
-			if(listt!=null){
-				listt.clear();
+			// A row drawn ticked is in the selection again.
+			if(isCheck && !listt.contains(getItem(position).getTemp().processName)){
+				listt.add(getItem(position).getTemp().processName);
 			}
-			listt.add(getItem(position).getTemp().processName);
 			
 			TextView tvSize = (TextView) convertView.findViewById(R.id.textSizeId);
 			TextView tvDate = (TextView) convertView.findViewById(R.id.textDate);
@@ -154,11 +158,12 @@ public class ProcessManageActivity extends ListActivity implements
 			tvDate.setText(xinStri);  //上一次修改日期
 			try {
 				// 128 is PackageManager.GET_META_DATA. The process name is looked up as a package
-				// name; if none matches, the icon is left as the row had it.
+				// name; if none matches, the row shows no icon.
 				appInfo = pm.getApplicationInfo(getItem(position).getTemp().processName, 128);
 				appIcon = pm.getApplicationIcon(appInfo);
 				iv.setImageDrawable(appIcon);
 			} catch (NameNotFoundException e1) {
+				iv.setImageDrawable(null);
 				e1.printStackTrace();
 			}
 		
@@ -244,8 +249,15 @@ public class ProcessManageActivity extends ListActivity implements
 		// 获取运行中的进程列表
 		List<RunningAppProcessInfo> list = am.getRunningAppProcesses();
 		
+		// The selection starts anew with the list: every process while isCheck is set, else none.
+		if(listt!=null){
+			listt.clear();
+		}
 		for (RunningAppProcessInfo runningAppProcessInfo : list) {
 			otheradapter.add(new ListCellData(runningAppProcessInfo));
+			if(isCheck){
+				listt.add(runningAppProcessInfo.processName);
+			}
 		}
 		
 		// Counts all running processes that were added to the adapter.
@@ -401,20 +413,30 @@ public class ProcessManageActivity extends ListActivity implements
 				process.waitFor();
 				// Exit value 255 counts as root denied. Any other value counts as granted.
 				if (process.exitValue() != 255) {
-					Toast.makeText(ProcessManageActivity.this, "已获得root权限",
-							Toast.LENGTH_SHORT).show();
+					showToast("已获得root权限");
 				} else {
-					Toast.makeText(ProcessManageActivity.this, "未获得root权限",
-							Toast.LENGTH_SHORT).show();
+					showToast("未获得root权限");
 				}
 			} catch (InterruptedException e) {
-				Toast.makeText(ProcessManageActivity.this, "未获得root权限",
-						Toast.LENGTH_SHORT).show();
+				showToast("未获得root权限");
+			} finally {
+				process.destroy();
 			}
 		} catch (IOException e) {
 			// IOException covers the case where su cannot be started.
-			Toast.makeText(ProcessManageActivity.this, "未获得root权限",
-					Toast.LENGTH_SHORT).show();
+			showToast("未获得root权限");
 		}
+	}
+
+	/**
+	 * reqRoot runs on its own thread; its toasts show on the UI thread.
+	 */
+	private void showToast(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ProcessManageActivity.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

@@ -18,7 +18,7 @@ public class Utils {
 	 public static double round(double v, int scale,int i){   
 		        // i is a BigDecimal rounding mode; 4 is ROUND_HALF_UP, so round(1.2050781, 2, 4)
 		        // gives 1.21.
-		        BigDecimal we = new BigDecimal(v);   
+		        BigDecimal we = BigDecimal.valueOf(v);   
 		        double value= we.setScale(scale, i).doubleValue();   
 		        return value;   
 		    }

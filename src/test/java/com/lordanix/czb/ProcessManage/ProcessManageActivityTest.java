@@ -29,7 +29,6 @@ import com.admogo.AdMogoLayout;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -90,13 +89,24 @@ public class ProcessManageActivityTest {
 	}
 
 	@Test
-	public void launchListsEveryRunningProcess() {
-		start("com.a", "com.b", "com.c");
+	public void launchListsEveryRunningProcess() throws Exception {
+		File hold = new File("target/su-hold"); // su waits while it exists, as on a grant prompt
+		hold.createNewFile();
+		try {
+			start("com.a", "com.b", "com.c");
+		} finally {
+			hold.delete();
+		}
 		assertEquals("正在运行3个应用程序", label());
 		assertEquals(3, ((ListView) activity.findViewById(android.R.id.list)).getChildCount());
 		assertEquals("com.c", ((TextView) row(2).findViewById(R.id.TreadTextId)).getText().toString());
-		assertTrue(Arrays.asList("已获得root权限", "未获得root权限").contains(ShadowToast.getTextOfLatestToast()));
 		assertTrue(((LinearLayout) activity.findViewById(R.id.adid)).getChildAt(0) instanceof AdMogoLayout);
+		// onCreate did not wait for su: the grant, given only now, still reaches its toast.
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals("已获得root权限", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -150,7 +160,7 @@ public class ProcessManageActivityTest {
 		((CheckBox) row(1).findViewById(R.id.IscheckId)).setChecked(false);
 		click(null, R.id.btDel);
 		answer(AlertDialog.BUTTON_NEUTRAL);
-		assertNull(am().getBackgroundPackage());
+		assertEquals("com.a", am().getBackgroundPackage());
 
 		click(null, R.id.btKill);
 		answer(AlertDialog.BUTTON_NEUTRAL);
@@ -197,6 +207,7 @@ public class ProcessManageActivityTest {
 	public void utilsConvertAsCommented() {
 		assertEquals("2020年06月15", Utils.formatDate("15 Jun 2020 12:00:00 GMT"));
 		assertEquals(1.21, Utils.round(1.2050781, 2, 4), 0);
+		assertEquals(2.68, Utils.round(2.675, 2, 4), 0);
 		assertEquals(67, Utils.pxToDip(1.5f, 100));
 		assertEquals(150, Utils.dipToPx(1.5f, 100));
 	}
