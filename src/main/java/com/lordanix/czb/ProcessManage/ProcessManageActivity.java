@@ -250,9 +250,7 @@ public class ProcessManageActivity extends ListActivity implements
 		List<RunningAppProcessInfo> list = am.getRunningAppProcesses();
 		
 		// The selection starts anew with the list: every process while isCheck is set, else none.
-		if(listt!=null){
-			listt.clear();
-		}
+		listt.clear();
 		for (RunningAppProcessInfo runningAppProcessInfo : list) {
 			otheradapter.add(new ListCellData(runningAppProcessInfo));
 			if(isCheck){
