@@ -3,7 +3,7 @@ package com.lordanix.czb.ProcessManage;
 import android.app.ActivityManager.RunningAppProcessInfo;
 
 public class ListCellData {
-	private RunningAppProcessInfo temp=null;
+	private RunningAppProcessInfo processInfo=null;
 	private boolean check=true;
 	
 	 public ListCellData() { }
@@ -11,7 +11,7 @@ public class ListCellData {
 
 	public ListCellData(RunningAppProcessInfo run)
 	{
-		setTemp(run);
+		setProcessInfo(run);
 	}
 	public void setCheck(boolean check)
 	{
@@ -24,16 +24,16 @@ public class ListCellData {
 		return check;
 	}
 	
-	public void setTemp(RunningAppProcessInfo temp) {
-		this.temp = temp;
+	public void setProcessInfo(RunningAppProcessInfo processInfo) {
+		this.processInfo = processInfo;
 	}
 	
-	public RunningAppProcessInfo getTemp()
+	public RunningAppProcessInfo getProcessInfo()
 	{
-		return temp;
+		return processInfo;
 	}
 	@Override
 	public String toString(){
-		return temp.processName;
+		return processInfo.processName;
 	}
 }

@@ -116,14 +116,14 @@ public class ProcessManageActivity extends ListActivity implements
 			String xinstri="";
 			String xinStri="";
 			// A row drawn ticked is in the selection again.
-			if(isCheck && !listt.contains(getItem(position).getTemp().processName)){
-				listt.add(getItem(position).getTemp().processName);
+			if(isCheck && !listt.contains(getItem(position).getProcessInfo().processName)){
+				listt.add(getItem(position).getProcessInfo().processName);
 			}
 			
 			TextView tvSize = (TextView) convertView.findViewById(R.id.textSizeId);
 			TextView tvDate = (TextView) convertView.findViewById(R.id.textDate);
 			CheckedTextView tv = (CheckedTextView) convertView.findViewById(R.id.TreadTextId);
-			tv.setText(getItem(position).getTemp().processName);
+			tv.setText(getItem(position).getProcessInfo().processName);
 			CheckBox cb = (CheckBox) convertView.findViewById(R.id.IscheckId);
 			// Every row shows the shared isCheck flag that btSelect toggles.
 			cb.setChecked(isCheck);
@@ -136,7 +136,7 @@ public class ProcessManageActivity extends ListActivity implements
 			
 			// size and date stay empty unless an installed package name equals this process name.
 			for(PackageInfo object:list){
-				if(object.applicationInfo.packageName.equals(getItem(position).getTemp().processName)){
+				if(object.applicationInfo.packageName.equals(getItem(position).getProcessInfo().processName)){
 					
 					size=object.applicationInfo.publicSourceDir;
 					date=object.applicationInfo.sourceDir;
@@ -159,7 +159,7 @@ public class ProcessManageActivity extends ListActivity implements
 			try {
 				// 128 is PackageManager.GET_META_DATA. The process name is looked up as a package
 				// name; if none matches, the row shows no icon.
-				appInfo = pm.getApplicationInfo(getItem(position).getTemp().processName, 128);
+				appInfo = pm.getApplicationInfo(getItem(position).getProcessInfo().processName, 128);
 				appIcon = pm.getApplicationIcon(appInfo);
 				iv.setImageDrawable(appIcon);
 			} catch (NameNotFoundException e1) {
@@ -183,7 +183,7 @@ public class ProcessManageActivity extends ListActivity implements
 										int which) {
 									// The process name is passed as a package name. The list and
 									// count are rebuilt after the kill.
-									am.killBackgroundProcesses(((ListCellData)getItem(position)).getTemp().processName);
+									am.killBackgroundProcesses(((ListCellData)getItem(position)).getProcessInfo().processName);
 									updateRunningappProcesses();// 更新进程列表
 									textviewId.setText("正在运行" + count + "个应用程序");
 								}
@@ -212,7 +212,7 @@ public class ProcessManageActivity extends ListActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									am.restartPackage(((ListCellData)getItem(position)).getTemp().processName);									
+									am.restartPackage(((ListCellData)getItem(position)).getProcessInfo().processName);									
 									updateRunningappProcesses();// 更新进程列表
 									textviewId.setText("正在运行" + count + "个应用程序");									
 								}
@@ -236,7 +236,7 @@ public class ProcessManageActivity extends ListActivity implements
 					// Only unchecking removes a name; checking again does not add it back.
 					if(!cb.isChecked()){
 						lcd.setCheck(false);
-						listt.remove(getItem(position).getTemp().processName);
+						listt.remove(getItem(position).getProcessInfo().processName);
 					}
 				}
 			});
