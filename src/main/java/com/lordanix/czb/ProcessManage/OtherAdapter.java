@@ -13,16 +13,16 @@ public abstract class OtherAdapter<T> extends ArrayAdapter<T> {
 	/**
 	 * Layout id inflated for each new row in getView.
 	 */
-	private int temp;
+	private int cellViewId;
 	public OtherAdapter(Context context,  int resource,
-			int CellViewId) {
-		super(context, resource, CellViewId);
-		temp=CellViewId;
+			int cellViewId) {
+		super(context, resource, cellViewId);
+		this.cellViewId=cellViewId;
 	}
 
-	public OtherAdapter(Context context, int CellViewId) {
-		super(context, CellViewId);
-		temp=CellViewId;
+	public OtherAdapter(Context context, int cellViewId) {
+		super(context, cellViewId);
+		this.cellViewId=cellViewId;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public abstract class OtherAdapter<T> extends ArrayAdapter<T> {
 		else{
 			Context cxt=getContext();
 			LayoutInflater inflater=LayoutInflater.from(cxt);
-			view=inflater.inflate(temp,null);
+			view=inflater.inflate(cellViewId,null);
 		}
 		iniCell(position, view, parent);
 		return view;
