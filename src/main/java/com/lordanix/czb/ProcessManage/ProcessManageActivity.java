@@ -44,7 +44,7 @@ import java.util.List;
 public class ProcessManageActivity extends ListActivity implements
 		OnClickListener {
 	private ActivityManager am;//系统管理服务
-      private List<String> listt;
+      private List<String> selectedNames;
 	final ListCellData lcd = new ListCellData();
     private Drawable appIcon;
 	private ApplicationInfo appInfo;
@@ -69,7 +69,7 @@ public class ProcessManageActivity extends ListActivity implements
 				reqRoot();
 			}
 		}.start();
-		listt=new ArrayList<String>();
+		selectedNames=new ArrayList<String>();
 		btDel=(Button)findViewById(R.id.btDel);
 		btDel.setOnClickListener(this);
 		btKill=(Button)findViewById(R.id.btKill);
@@ -116,8 +116,8 @@ public class ProcessManageActivity extends ListActivity implements
 			String xinstri="";
 			String xinStri="";
 			// A row drawn ticked is in the selection again.
-			if(isCheck && !listt.contains(getItem(position).getProcessInfo().processName)){
-				listt.add(getItem(position).getProcessInfo().processName);
+			if(isCheck && !selectedNames.contains(getItem(position).getProcessInfo().processName)){
+				selectedNames.add(getItem(position).getProcessInfo().processName);
 			}
 			
 			TextView tvSize = (TextView) convertView.findViewById(R.id.textSizeId);
@@ -236,7 +236,7 @@ public class ProcessManageActivity extends ListActivity implements
 					// Only unchecking removes a name; checking again does not add it back.
 					if(!cb.isChecked()){
 						lcd.setCheck(false);
-						listt.remove(getItem(position).getProcessInfo().processName);
+						selectedNames.remove(getItem(position).getProcessInfo().processName);
 					}
 				}
 			});
@@ -250,11 +250,11 @@ public class ProcessManageActivity extends ListActivity implements
 		List<RunningAppProcessInfo> list = am.getRunningAppProcesses();
 		
 		// The selection starts anew with the list: every process while isCheck is set, else none.
-		listt.clear();
+		selectedNames.clear();
 		for (RunningAppProcessInfo runningAppProcessInfo : list) {
 			otheradapter.add(new ListCellData(runningAppProcessInfo));
 			if(isCheck){
-				listt.add(runningAppProcessInfo.processName);
+				selectedNames.add(runningAppProcessInfo.processName);
 			}
 		}
 		
@@ -276,9 +276,9 @@ public class ProcessManageActivity extends ListActivity implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(listt!=null){
-								// Stops each name currently held in listt, then reloads the list.
-								for(String str:listt){
+							if(selectedNames!=null){
+								// Stops each name currently held in selectedNames, then reloads the list.
+								for(String str:selectedNames){
 									am.killBackgroundProcesses(str);
 								}									
 							}
@@ -308,8 +308,8 @@ public class ProcessManageActivity extends ListActivity implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(listt!=null){
-								for(String str:listt){
+							if(selectedNames!=null){
+								for(String str:selectedNames){
 									am.restartPackage(str);
 								}									
 							}
