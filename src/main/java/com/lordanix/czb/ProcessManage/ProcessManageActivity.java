@@ -111,10 +111,10 @@ public class ProcessManageActivity extends ListActivity implements
 			//自定义Cell的展示
 			@Override
 			public void iniCell(int position, View convertView, ViewGroup parent){
-			String size = "";
-			String date = "";
-			String xinstri="";
-			String xinStri="";
+			String publicSourceDir = "";
+			String sourceDir = "";
+			String sizeText="";
+			String dateText="";
 			// A row drawn ticked is in the selection again.
 			if(isCheck && !selectedNames.contains(getItem(position).getProcessInfo().processName)){
 				selectedNames.add(getItem(position).getProcessInfo().processName);
@@ -134,28 +134,29 @@ public class ProcessManageActivity extends ListActivity implements
 			
 			List<PackageInfo> list=pm.getInstalledPackages(0);
 			
-			// size and date stay empty unless an installed package name equals this process name.
-			for(PackageInfo object:list){
-				if(object.applicationInfo.packageName.equals(getItem(position).getProcessInfo().processName)){
+			// publicSourceDir and sourceDir stay empty unless an installed package name equals this
+			// process name.
+			for(PackageInfo packageInfo:list){
+				if(packageInfo.applicationInfo.packageName.equals(getItem(position).getProcessInfo().processName)){
 					
-					size=object.applicationInfo.publicSourceDir;
-					date=object.applicationInfo.sourceDir;
+					publicSourceDir=packageInfo.applicationInfo.publicSourceDir;
+					sourceDir=packageInfo.applicationInfo.sourceDir;
 					
 					}
 					
 				}
 			
 			// The date goes out as a GMT string and is parsed again by Utils.formatDate.
-			long d=new File(date).lastModified();
-			xinStri =Utils.formatDate(new Date(d).toGMTString());
+			long d=new File(sourceDir).lastModified();
+			dateText =Utils.formatDate(new Date(d).toGMTString());
 			// Length is narrowed to int before converting to KB, e.g. 2,048,000 bytes shows as
 			// 2000.0KB.
-			Integer c = Integer.valueOf((int) new File(size).length());
+			Integer c = Integer.valueOf((int) new File(publicSourceDir).length());
 			
-			double a=Utils.round(c/1024.0, 2, 4);xinstri=String.valueOf(a);
+			double a=Utils.round(c/1024.0, 2, 4);sizeText=String.valueOf(a);
 			
-			tvSize.setText(xinstri+"KB");  //应用程序大小
-			tvDate.setText(xinStri);  //上一次修改日期
+			tvSize.setText(sizeText+"KB");  //应用程序大小
+			tvDate.setText(dateText);  //上一次修改日期
 			try {
 				// 128 is PackageManager.GET_META_DATA. The process name is looked up as a package
 				// name; if none matches, the row shows no icon.
