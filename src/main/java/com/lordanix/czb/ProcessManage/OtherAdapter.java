@@ -35,9 +35,7 @@ public abstract class OtherAdapter<T> extends ArrayAdapter<T> {
 		if(convertView!=null)
 			view=convertView;
 		else{
-			Context cxt=getContext();
-			LayoutInflater inflater=LayoutInflater.from(cxt);
-			view=inflater.inflate(cellViewId,null);
+			view=LayoutInflater.from(getContext()).inflate(cellViewId,null);
 		}
 		iniCell(position, view, parent);
 		return view;

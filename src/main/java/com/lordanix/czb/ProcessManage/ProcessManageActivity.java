@@ -37,6 +37,7 @@ import com.nd.dianjin.DianJinPlatform;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -147,20 +148,19 @@ public class ProcessManageActivity extends ListActivity implements
 				}
 			
 			// The date goes out as a GMT string and is parsed again by Utils.formatDate.
-			long d=new File(sourceDir).lastModified();
-			dateText =Utils.formatDate(new Date(d).toGMTString());
+			dateText =Utils.formatDate(new Date(new File(sourceDir).lastModified()).toGMTString());
 			// Length is narrowed to int before converting to KB, e.g. 2,048,000 bytes shows as
 			// 2000.0KB.
-			Integer c = Integer.valueOf((int) new File(publicSourceDir).length());
-			
-			double a=Utils.round(c/1024.0, 2, 4);sizeText=String.valueOf(a);
+			sizeText=String.valueOf(Utils.round((int) new File(publicSourceDir).length()/1024.0, 2,
+					BigDecimal.ROUND_HALF_UP));
 			
 			tvSize.setText(sizeText+"KB");  //应用程序大小
 			tvDate.setText(dateText);  //上一次修改日期
 			try {
-				// 128 is PackageManager.GET_META_DATA. The process name is looked up as a package
-				// name; if none matches, the row shows no icon.
-				appInfo = pm.getApplicationInfo(getItem(position).getProcessInfo().processName, 128);
+				// The process name is looked up as a package name; if none matches, the row shows no
+				// icon.
+				appInfo = pm.getApplicationInfo(getItem(position).getProcessInfo().processName,
+						PackageManager.GET_META_DATA);
 				appIcon = pm.getApplicationIcon(appInfo);
 				iv.setImageDrawable(appIcon);
 			} catch (NameNotFoundException e1) {
@@ -184,7 +184,7 @@ public class ProcessManageActivity extends ListActivity implements
 										int which) {
 									// The process name is passed as a package name. The list and
 									// count are rebuilt after the kill.
-									am.killBackgroundProcesses(((ListCellData)getItem(position)).getProcessInfo().processName);
+									am.killBackgroundProcesses(getItem(position).getProcessInfo().processName);
 									updateRunningappProcesses();// 更新进程列表
 									textviewId.setText("正在运行" + count + "个应用程序");
 								}
@@ -213,7 +213,7 @@ public class ProcessManageActivity extends ListActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									am.restartPackage(((ListCellData)getItem(position)).getProcessInfo().processName);									
+									am.restartPackage(getItem(position).getProcessInfo().processName);									
 									updateRunningappProcesses();// 更新进程列表
 									textviewId.setText("正在运行" + count + "个应用程序");									
 								}

@@ -15,12 +15,10 @@ public class Utils {
 	}
 	
 	//按指定小数位数和舍入模式取舍
-	 public static double round(double v, int scale,int i){   
-		        // i is a BigDecimal rounding mode; 4 is ROUND_HALF_UP, so round(1.2050781, 2, 4)
-		        // gives 1.21.
-		        BigDecimal we = BigDecimal.valueOf(v);   
-		        double value= we.setScale(scale, i).doubleValue();   
-		        return value;   
+	 public static double round(double v, int scale,int roundingMode){   
+		        // roundingMode is a BigDecimal rounding mode; 4 is ROUND_HALF_UP, so
+		        // round(1.2050781, 2, 4) gives 1.21.
+		        return BigDecimal.valueOf(v).setScale(scale, roundingMode).doubleValue();   
 		    }
 	 
 	    //像素转换dip
