@@ -381,7 +381,7 @@ public class ProcessManageActivity extends ListActivity implements
 			ab.setMessage("确定要退出进程管理器吗？");
 			ab.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// 销毁Activity
 							finish();
 						}
